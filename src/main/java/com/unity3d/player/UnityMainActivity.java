@@ -15,10 +15,9 @@ public class UnityMainActivity  extends UnityPlayerActivity
     {
         super.onCreate(savedInstanceState);
 
-        Intent intent = getIntent();
         // Handles a fresh launch. onNewIntent handles intents that arrive while the activity
         // already exists.
-        DealNewIntent(intent);
+        DealNewIntent(getIntent());
     }
 
     @Override
@@ -32,11 +31,11 @@ public class UnityMainActivity  extends UnityPlayerActivity
     {
         if (intent != null)
         {
-            String mNotificationSource = intent.getStringExtra("notification_source");
+            String source = intent.getStringExtra("notification_source");
             // A missing or empty extra keeps the previous value instead of clearing it.
-            if (mNotificationSource != null && !mNotificationSource.isEmpty())
+            if (source != null && !source.isEmpty())
             {
-                notificationSource = mNotificationSource;
+                notificationSource = source;
             }
         }
     }
