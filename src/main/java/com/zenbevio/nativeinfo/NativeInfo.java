@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.util.Log;
@@ -15,7 +16,6 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
-import java.util.regex.Pattern;
 
 public class NativeInfo {
 	private static String tag = "[unity]";
@@ -26,12 +26,11 @@ public class NativeInfo {
 	 */
 	public static String GetEmailAccount() {
 		String possibleEmail = "";
-		Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         try {
 			Account[] accounts = AccountManager.get(UnityPlayer.currentActivity).getAccounts();
 
 			for (Account account : accounts) {
-				if (emailPattern.matcher(account.name).matches()) {
+				if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches()) {
 					possibleEmail = account.name;
 					break;
 				}
@@ -51,8 +50,7 @@ public class NativeInfo {
 	}
 
 	public static String GetAndroidID() {
-		String android_id = Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return android_id;
+		return Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	/**
@@ -63,8 +61,7 @@ public class NativeInfo {
 		String googleAdvertiseID = "";
 		try {
 			AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(UnityPlayer.currentActivity);
-			boolean isLAT = adInfo.isLimitAdTrackingEnabled();
-			if (!isLAT) {
+			if (!adInfo.isLimitAdTrackingEnabled()) {
 				googleAdvertiseID = adInfo.getId();
 			}
 		} catch (IllegalStateException | GooglePlayServicesRepairableException | IOException | GooglePlayServicesNotAvailableException e) {
@@ -77,7 +74,7 @@ public class NativeInfo {
 		// The copy is posted to the UI thread, so this returns before the clipboard is set.
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				ClipboardManager clipboard = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.CLIPBOARD_SERVICE);
+				ClipboardManager clipboard = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clip = ClipData.newPlainText("label", message);
 				clipboard.setPrimaryClip(clip);
 			}
