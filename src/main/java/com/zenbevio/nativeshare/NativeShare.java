@@ -65,8 +65,7 @@ public class NativeShare
         GrantUriPermission(share);
 		// GrantUriPermission runs on the inner intent first, since the chooser wrapper carries no
 		// EXTRA_STREAM of its own.
-		Intent shareIntent = Intent.createChooser(share, title);
-		StartShareActivity(shareIntent);
+		StartShareActivity(Intent.createChooser(share, title));
 	}
 
 	public static void ShareWithEMail(String subject, String body, String url, String imagePath, String title)
@@ -87,8 +86,7 @@ public class NativeShare
         share.putExtra(Intent.EXTRA_SUBJECT, subject);
         share.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(html));
         GrantUriPermission(share);
-		Intent shareIntent = Intent.createChooser(share, title);
-		StartShareActivity(shareIntent);
+		StartShareActivity(Intent.createChooser(share, title));
 	}
 
 	public static void ShareWithSMS(String body, String imagePath, String title)
@@ -103,8 +101,7 @@ public class NativeShare
         // of EXTRA_TEXT.
         share.putExtra("sms_body", body);
         GrantUriPermission(share);
-		Intent shareIntent = Intent.createChooser(share, title);
-		StartShareActivity(shareIntent);
+		StartShareActivity(Intent.createChooser(share, title));
 	}
 
 	/**
